@@ -47,6 +47,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
     private DecImg decImg;
 
     private String url;
+    private String imgPath;
     private TextView title;
     private int itemPosition;
 
@@ -222,9 +223,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 File imgFile = null;
-                // Sharing always points at the cache file named by the URL hash, so for assets and
-                // saved files the stream can name a file that was never written there.
-                imgFile = new File(myApp.getIMAGECACHE_PATH() + url.hashCode());
+                // The stream names the file that the selected picture's preview was decoded from.
+                imgFile = new File(imgPath);
                 shareIntent
                         .putExtra(
                                 Intent.EXTRA_TEXT,
@@ -331,25 +331,22 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 
         switch (from) {
             case 0:
-                bigImg.setImageBitmap(decImg.decodeSampleBitmapFromUri(
-                        myApp.getIMAGECACHE_PATH() + ("sm/" + url).hashCode(),
-                        400, 300));
+                imgPath = myApp.getIMAGECACHE_PATH() + ("sm/" + url).hashCode();
 
                 break;
             case 1:
                 // Saved files are addressed by their full path directly.
-                bigImg.setImageBitmap(decImg.decodeSampleBitmapFromUri(url,
-                        400, 300));
+                imgPath = url;
 
                 break;
             case 2:
-                bigImg.setImageBitmap(decImg.decodeSampleBitmapFromUri(
-                        myApp.getIMAGECACHE_PATH() + url.hashCode(), 400, 300));
+                imgPath = myApp.getIMAGECACHE_PATH() + url.hashCode();
                 break;
 
             default:
                 break;
         }
+        bigImg.setImageBitmap(decImg.decodeSampleBitmapFromUri(imgPath, 400, 300));
     }
 
     @Override
@@ -372,10 +369,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
         protected Boolean doInBackground(String... arg0) {
             boolean b = false;
             try {
-                // Decodes from the cache by URL hash in every mode, so it only finds a file for
-                // network images.
-                setWallpaper(BitmapFactory.decodeFile(myApp.getIMAGECACHE_PATH()
-                        + url.hashCode()));
+                // Decodes the file that the selected picture's preview was decoded from.
+                setWallpaper(BitmapFactory.decodeFile(imgPath));
                 b = true;
             } catch (IOException e) {
                 e.printStackTrace();
