@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
@@ -63,11 +64,10 @@ public class ListActivityTest {
 
         assertEquals(3, gallery.getCount());
         ImageView chosen = (ImageView) gallery.getSelectedView();
-        assertNotNull(chosen.getDrawable());
+        assertNotNull(((BitmapDrawable) chosen.getDrawable()).getBitmap());
         assertEquals(R.drawable.bg_samll_item, shadowOf(chosen.getBackground()).getCreatedFromResId());
         assertNull(gallery.getChildAt(0).getBackground());
-        Bitmap preview = ((android.graphics.drawable.BitmapDrawable)
-                ((ImageView) list.findViewById(R.id.list_img)).getDrawable()).getBitmap();
+        Bitmap preview = ((BitmapDrawable) ((ImageView) list.findViewById(R.id.list_img)).getDrawable()).getBitmap();
         assertEquals(120, preview.getWidth());
 
         list.findViewById(R.id.list_img).performClick();

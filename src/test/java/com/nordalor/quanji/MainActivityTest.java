@@ -119,7 +119,8 @@ public class MainActivityTest {
         ListActivity list = Robolectric.buildActivity(ListActivity.class,
                 new Intent().putExtra("From", 0)).setup().get();
         assertEquals(3, new File(app.getIMAGECACHE_PATH()).list().length);
-        assertNotNull(((ImageView) ((Gallery) list.findViewById(R.id.list_gallery)).getChildAt(0)).getDrawable());
+        ImageView thumbnail = (ImageView) ((Gallery) list.findViewById(R.id.list_gallery)).getChildAt(0);
+        assertNotNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 
         main.onBackPressed();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
