@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner view of Google's mobile ads SDK, which is not rebuilt here: it takes the
- * size, unit and request that the app hands it, shows an empty banner area of that size and
+ * size that the app hands it, shows an empty banner area of that size and
  * fetches no ad.
  */
 package com.google.android.gms.ads;
@@ -12,7 +12,6 @@ import android.view.View;
 public class AdView extends View {
 
     private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -24,8 +23,8 @@ public class AdView extends View {
         requestLayout();
     }
 
+    /** No ad is fetched, so the unit is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** No ad is fetched: the banner area stays empty. */

@@ -85,7 +85,6 @@ public class Tools {
 		if (file.isDirectory()) {
 			for (File child : file.listFiles()) {
 				delete(child);
-				child.delete();
 			}
 		} else {
 			file.delete();
