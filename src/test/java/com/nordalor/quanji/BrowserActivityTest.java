@@ -23,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,5 +136,21 @@ public class BrowserActivityTest {
 
         browser.findViewById(R.id.bro_close).performClick();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void closingWhileSettingKeepsPictureForWallpaper() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent().putExtra("From", 0).putExtra("imgUrl", "blue.jpg"))
+                .setup().windowFocusChanged(true);
+        browser.get().findViewById(R.id.bro_set).performClick();
+        browser.pause().stop().destroy();
+        background.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertFalse(wallpaper.isRecycled());
     }
 }

@@ -114,6 +114,25 @@ public class ListActivityTest {
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, gallery.getCount());
+        shadowOf(list).clearNextStartedActivities();
+        list.findViewById(R.id.list_share).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptySavedListIgnoresShareSetAndDelete() {
+        ListActivity list = open(1);
+        shadowOf(list).clearNextStartedActivities();
+        list.findViewById(R.id.list_share).performClick();
+        list.findViewById(R.id.list_set).performClick();
+        list.findViewById(R.id.list_save).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void networkListClosesWithoutDownloads() {
+        Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("From", 2))
+                .setup().destroy();
     }
 
     @Test

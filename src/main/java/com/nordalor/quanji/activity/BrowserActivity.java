@@ -24,6 +24,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     private ImageControl imgControl;
     private Bitmap bm;
     private ProgressDialog pd;
+    private SetWallTask swt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bro_set:
-                SetWallTask swt = new SetWallTask();
+                swt = new SetWallTask();
                 swt.execute("");
                 break;
             case R.id.bro_close:
@@ -162,8 +163,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
         protected Boolean doInBackground(String... arg0) {
             boolean b = false;
             try {
-                // Runs off the main thread; bm is shared with onDestroy, which recycles it, so
-                // closing the screen mid-task races with this call.
+                // Runs off the main thread; onDestroy leaves bm to this call while it runs.
                 setWallpaper(bm);
                 b = true;
             } catch (IOException e) {
@@ -183,7 +183,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
             } else {
 
                 Toast.makeText(BrowserActivity.this,
-                        getResources().getString(R.string.action_settings),
+                        getResources().getString(R.string.set_f),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -197,8 +197,9 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 
     protected void onDestroy() {
         super.onDestroy();
-        // Frees native bitmap memory; bm must not be drawn after this.
-        if (bm != null)
+        // Frees native bitmap memory unless a wallpaper task still uses it; bm must not be drawn
+        // after this.
+        if (bm != null && (swt == null || swt.getStatus() == AsyncTask.Status.FINISHED))
             bm.recycle();
     }
 

@@ -192,6 +192,11 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
+        // With nothing selected, as in an empty list, there is no picture to show, share, set or
+        // save.
+        if (url == null && v.getId() != R.id.list_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.list_back:
                 finish();
@@ -268,9 +273,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
                             locList.add(ib);
                         }
                         mgAdapter.notifyDataSetChanged();
-                        // Keeps the old index; after deleting the last item it points one past the
-                        // new end.
-                        gallery.setSelection(itemPosition);
+                        // Keeps the old index, or the new last item after deleting the last one.
+                        gallery.setSelection(Math.min(itemPosition, locList.size() - 1));
                         break;
                     case 2:
 
@@ -351,6 +355,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onNothingSelected(AdapterView<?> arg0) {
+        url = null;
     }
 
     class SetWallTask extends AsyncTask<String, String, Boolean> {
@@ -389,7 +394,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
             } else {
 
                 Toast.makeText(ListActivity.this,
-                        getResources().getString(R.string.action_settings),
+                        getResources().getString(R.string.set_f),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -412,7 +417,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
         finish();
     }
 
-    private List<HttpHandler<?>> httpList;
+    private List<HttpHandler<?>> httpList = new ArrayList<HttpHandler<?>>();
     private String code;
     private JiaguServer js;
 

@@ -68,10 +68,11 @@ public class MyListAdapter extends BaseAdapter {
     String path = myApp.getSORT_PATH() + getItem(position).getsPath().hashCode();
     VH.tV.setText(getItem(position).getsName());
     File f = new File(path);
-    // If the file is missing the ImageView is not cleared, so a recycled row can keep the previous
-    // entry's icon.
+    // If the file is missing the row shows the placeholder, not a recycled row's previous icon.
     if (f.exists()) {
       VH.iV.setImageBitmap(decImg.saveBefore(path));
+    } else {
+      VH.iV.setImageResource(R.drawable.loading);
     }
     return convertView;
   }

@@ -11,14 +11,11 @@ public class Contants {
 	
 	public static String ADKEY = "ca-app-pub-0000000000000000/0000000000";
 	
-	private static AdView adview;
-	
 	/**
-	 * Each call replaces the single static AdView, so only the banner from the latest call stays
-	 * reachable here; the layout keeps a reference to the earlier ones.
+	 * Each call adds a new banner to the layout, which alone keeps it.
 	 */
 	public static void initAD(Context context, LinearLayout ll) {
-		adview = new AdView(context);
+		AdView adview = new AdView(context);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(Contants.ADKEY);
 		
