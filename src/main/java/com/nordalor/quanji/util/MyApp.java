@@ -42,9 +42,8 @@ public class MyApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Mode 0 is MODE_PRIVATE; all preference keys set below are read and written through this
-		// one file.
-		setShareds(getSharedPreferences("Four", 0));
+		// All preference keys set below are read and written through this one private file.
+		setShareds(getSharedPreferences("Four", MODE_PRIVATE));
 		setSHARED_UPDATE_SORT("updateCategory");
 		setSHARED_IS_FIRST_START("isFirstStart");
 		setSHARED_SORTINFO("categoryinfo");
