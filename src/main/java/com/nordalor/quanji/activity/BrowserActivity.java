@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.nordalor.quanji.R;
 import com.nordalor.quanji.util.Contants;
+import com.nordalor.quanji.util.MyApp;
 import com.nordalor.quanji.util.Tools;
 import com.nordalor.quanji.view.ImageControl;
 
@@ -47,18 +48,18 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void init() {
-        int from = getIntent().getIntExtra("From", 0);
+        int from = getIntent().getIntExtra("From", MyApp.FROM_RECOMMEND);
 
         String url = getIntent().getStringExtra("imgUrl");
 
         switch (from) {
-            case 0:
+            case MyApp.FROM_RECOMMEND:
                 bm = Tools.getBitmapFromAsset(BrowserActivity.this, "jpg/"
                         + url);
 
                 break;
-            case 1:
-            case 2:
+            case MyApp.FROM_SAVED:
+            case MyApp.FROM_LIST:
                 bm = BitmapFactory.decodeFile(url);
                 break;
 

@@ -25,6 +25,7 @@ import com.nordalor.quanji.img.DecImg;
 import com.nordalor.quanji.net.JiaguServer;
 import com.nordalor.quanji.util.Contants;
 import com.nordalor.quanji.util.L;
+import com.nordalor.quanji.util.MyApp;
 import com.nordalor.quanji.util.Tools;
 import com.lidroid.xutils.http.HttpHandler;
 
@@ -61,9 +62,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 
         // 0 means bundled assets, 1 means saved downloads, 2 means network images filled in later
         // through the handler.
-        from = getIntent().getIntExtra("From", 0);
+        from = getIntent().getIntExtra("From", MyApp.FROM_RECOMMEND);
         switch (from) {
-            case 0:// assets
+            case MyApp.FROM_RECOMMEND:// assets
                 imgs = Tools.getImgsFromAssets(ListActivity.this, "sm");
 
                 locList = new ArrayList<ImgBean>();
@@ -81,7 +82,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
                 initView();
                 initAds();
                 break;
-            case 1:// down
+            case MyApp.FROM_SAVED:// down
                 imgs = Tools.getSaved(myApp.getSAVED_PATH());
 
                 locList = new ArrayList<ImgBean>();
@@ -95,7 +96,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
                 initView();
                 initAds();
                 break;
-            case 2:
+            case MyApp.FROM_LIST:
                 break;
 
             default:
@@ -149,7 +150,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.list_back).setOnClickListener(ListActivity.this);
         ImageButton ibtn_next = (ImageButton) findViewById(R.id.list_next);
         // Only network lists can page forward; local and saved lists hide the next button.
-        if (from < 2) {
+        if (from < MyApp.FROM_LIST) {
             ibtn_next.setVisibility(View.GONE);
             title.setText(R.string.app_name);
         } else {
@@ -164,7 +165,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.list_share).setOnClickListener(ListActivity.this);
         findViewById(R.id.list_set).setOnClickListener(ListActivity.this);
         // In the saved list the save button deletes instead.
-        if (from == 1) {
+        if (from == MyApp.FROM_SAVED) {
             Button btn_save = (Button) findViewById(R.id.list_save);
             btn_save.setText(getString(R.string.del_ok));
         }
@@ -207,13 +208,13 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
                 intent.putExtra("From", from);
                 String imgUrl = null;
                 switch (from) {
-                    case 0:
+                    case MyApp.FROM_RECOMMEND:
                         imgUrl = url;
                         break;
-                    case 1:
+                    case MyApp.FROM_SAVED:
                         imgUrl = url;
                         break;
-                    case 2:
+                    case MyApp.FROM_LIST:
                         imgUrl = myApp.getIMAGECACHE_PATH() + url.hashCode();
                         break;
 
@@ -254,14 +255,14 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
                     savedDir.mkdirs();
                 }
                 switch (from) {
-                    case 0:
+                    case MyApp.FROM_RECOMMEND:
                         L.l(url);
                         Tools.CopyAssets(ListActivity.this,
                                 myApp.getSAVED_PATH(), "jpg/" + url);
                         Toast.makeText(this, getString(R.string.save_s),
                                 Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case MyApp.FROM_SAVED:
                         Tools.delete(new File(url));
                         locList.clear();
                         // The list is rebuilt in place so the adapter, which holds this same list,
@@ -276,7 +277,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
                         // Keeps the old index, or the new last item after deleting the last one.
                         gallery.setSelection(Math.min(itemPosition, locList.size() - 1));
                         break;
-                    case 2:
+                    case MyApp.FROM_LIST:
 
                         String oldPath = myApp.getIMAGECACHE_PATH()
                                 + url.hashCode();
@@ -334,16 +335,16 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
         url = item.getiUrl();
 
         switch (from) {
-            case 0:
+            case MyApp.FROM_RECOMMEND:
                 imgPath = myApp.getIMAGECACHE_PATH() + ("sm/" + url).hashCode();
 
                 break;
-            case 1:
+            case MyApp.FROM_SAVED:
                 // Saved files are addressed by their full path directly.
                 imgPath = url;
 
                 break;
-            case 2:
+            case MyApp.FROM_LIST:
                 imgPath = myApp.getIMAGECACHE_PATH() + url.hashCode();
                 break;
 
@@ -406,7 +407,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 
     protected void onDestroy() {
         // Only network lists start downloads, so only they hold handlers to cancel.
-        if (from == 2) {
+        if (from == MyApp.FROM_LIST) {
             L.l("ListActivity_onDestroy : httpList.size() " + httpList.size());
             cancelDL();
         }

@@ -23,6 +23,7 @@ import com.nordalor.quanji.R;
 import com.nordalor.quanji.bean.SortBean;
 import com.nordalor.quanji.util.Contants;
 import com.nordalor.quanji.util.L;
+import com.nordalor.quanji.util.MyApp;
 import com.nordalor.quanji.util.Tools;
 
 import java.io.File;
@@ -124,12 +125,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     // the other local tile, 2 for a sort entry.
     case R.id.local_rec_img:
       Intent intent2list_rec = new Intent(MainActivity.this, ListActivity.class);
-      intent2list_rec.putExtra("From", 0);
+      intent2list_rec.putExtra("From", MyApp.FROM_RECOMMEND);
       startActivity(intent2list_rec);
       break;
     case R.id.local_col_img:
       Intent intent2list_col = new Intent(MainActivity.this, ListActivity.class);
-      intent2list_col.putExtra("From", 1);
+      intent2list_col.putExtra("From", MyApp.FROM_SAVED);
       startActivity(intent2list_col);
       break;
     case R.id.main_bottom_local:
@@ -164,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     SortBean bean = (SortBean) adapterView.getItemAtPosition(position);
     Intent intent2list = new Intent(MainActivity.this, ListActivity.class);
     intent2list.putExtra("Code", bean.getsCode());
-    intent2list.putExtra("From", 2);
+    intent2list.putExtra("From", MyApp.FROM_LIST);
     startActivity(intent2list);
   }
 

@@ -59,7 +59,7 @@ public class MyGalleryAdapter extends BaseAdapter {
     imgView.setLayoutParams(new Gallery.LayoutParams(120, 120));
     imgView.setScaleType(ImageView.ScaleType.CENTER);
     switch (from) {
-    case 0:
+    case MyApp.FROM_RECOMMEND:
       String fString = getItem(position).getiUrl();
       // Cache files are named by the String hashCode of "sm/" plus the name, so the cache writer
       // must use the same key or thumbnails come back empty.
@@ -67,12 +67,12 @@ public class MyGalleryAdapter extends BaseAdapter {
           + ((String) ("sm/" +getItem(position).getiUrl())).hashCode(), 80, 80);
       imgView.setImageBitmap(b0);
       break;
-    case 1:
+    case MyApp.FROM_SAVED:
       // For source 1 the URL is used directly as a file path.
       Bitmap b1 = decImg.decodeSampleBitmapFromUri( getItem(position).getiUrl(),80,80);
       imgView.setImageBitmap(b1);
       break;
-    case 2:
+    case MyApp.FROM_LIST:
       File f = new File(myApp.getIMAGECACHE_PATH() + getItem(position).getiUrl().hashCode());
       if (f.exists()) {
          Bitmap b = decImg.decodeSampleBitmapFromUri(myApp.getIMAGECACHE_PATH()
