@@ -70,7 +70,7 @@ public class MyListAdapter extends BaseAdapter {
     File f = new File(path);
     // If the file is missing the row shows the placeholder, not a recycled row's previous icon.
     if (f.exists()) {
-      VH.iV.setImageBitmap(decImg.saveBefore(path));
+      VH.iV.setImageBitmap(decImg.decodeSavedIcon(path));
     } else {
       VH.iV.setImageResource(R.drawable.loading);
     }

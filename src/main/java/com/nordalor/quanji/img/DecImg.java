@@ -29,7 +29,7 @@ public class DecImg {
     /**
      * The bitmap of an icon file saved before.
      */
-    public Bitmap saveBefore(String path) {
+    public Bitmap decodeSavedIcon(String path) {
         return BitmapFactory.decodeFile(path);
     }
 }
