@@ -228,9 +228,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-                File imgFile = null;
                 // The stream names the file that the selected picture's preview was decoded from.
-                imgFile = new File(imgPath);
+                File imgFile = new File(imgPath);
                 shareIntent
                         .putExtra(
                                 Intent.EXTRA_TEXT,
@@ -313,17 +312,15 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,
     public void onItemSelected(AdapterView<?> adapterView, View view,
             int position, long id) {
         itemPosition = position;
-        // Child views are indexed from the first visible position, so the adapter position is
-        // shifted; for example position 7 with first visible 5 is child 2.
-        gallery.getChildAt(position - gallery.getFirstVisiblePosition());
         gallery.setSelection(position);
 
+        // Child views are indexed from the first visible position, so the adapter position is
+        // shifted; for example position 7 with first visible 5 is child 2.
         ImageView iv = (ImageView) gallery.getChildAt(position
                 - gallery.getFirstVisiblePosition());
         // Null when the item is not yet laid out on screen, which makes this throw.
         iv.setBackgroundResource(R.drawable.bg_samll_item);
         int m = gallery.getChildCount();
-        View vi = gallery.getSelectedView();
 
         // Clears the highlight from every other visible child so only the selected one is marked.
         for (int i = 0; i < m; i++) {

@@ -60,11 +60,10 @@ public class MyGalleryAdapter extends BaseAdapter {
     imgView.setScaleType(ImageView.ScaleType.CENTER);
     switch (from) {
     case MyApp.FROM_RECOMMEND:
-      String fString = getItem(position).getiUrl();
       // Cache files are named by the String hashCode of "sm/" plus the name, so the cache writer
       // must use the same key or thumbnails come back empty.
       Bitmap b0 = decImg.decodeSampleBitmapFromUri(myApp.getIMAGECACHE_PATH()
-          + ((String) ("sm/" +getItem(position).getiUrl())).hashCode(), 80, 80);
+          + ("sm/" +getItem(position).getiUrl()).hashCode(), 80, 80);
       imgView.setImageBitmap(b0);
       break;
     case MyApp.FROM_SAVED:
